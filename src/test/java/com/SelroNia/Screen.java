@@ -19,6 +19,7 @@ import org.robolectric.Shadows;
 
 /** An app's screen: a red Image to draw on, one to show a page in, and SelroNia. */
 public class Screen extends Form {
+    public static final String APP_FOLDER = "/storage/emulated/0/Android/data/com.SelroNia.demo/files/";
     public final List<String> events = new ArrayList<>();
     public Image drawing;
     public Image shown;
@@ -27,7 +28,7 @@ public class Screen extends Form {
     /** Starts a screen after making the phone folders that Robolectric lacks. */
     public static <T extends Screen> T start(Class<T> type) {
         new File("/mnt/sdcard").mkdirs();
-        new File("/storage/emulated/0/Android/data/com.SelroNia.demo/files").mkdirs();
+        new File(APP_FOLDER).mkdirs();
         T screen = Robolectric.buildActivity(type).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return screen;

@@ -27,7 +27,6 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelroNiaTest {
-    private static final String APP_FOLDER = "/storage/emulated/0/Android/data/com.SelroNia.demo/files/";
     private Screen screen;
     private SelroNia selroNia;
 
@@ -59,8 +58,8 @@ public class SelroNiaTest {
 
     @Test
     public void copiesAssetIntoAppFolderOnce() throws Exception {
-        assertEquals(APP_FOLDER, selroNia.GetAsdPath());
-        File copy = new File(APP_FOLDER + "hello.txt");
+        assertEquals(Screen.APP_FOLDER, selroNia.GetAsdPath());
+        File copy = new File(Screen.APP_FOLDER + "hello.txt");
         copy.delete();
         assertEquals(copy.getPath(), selroNia.CopyFromAsset("hello.txt"));
         assertArrayEquals(screen.getAssets().open("hello.txt").readAllBytes(), Files.readAllBytes(copy.toPath()));
@@ -87,7 +86,7 @@ public class SelroNiaTest {
         selroNia.Create10("ten.pdf");
         selroNia.AddPage10(screen.drawing, 200, 100);
         selroNia.Finish10();
-        try (PDDocument pdf = Loader.loadPDF(new File(APP_FOLDER + "ten.pdf"))) {
+        try (PDDocument pdf = Loader.loadPDF(new File(Screen.APP_FOLDER + "ten.pdf"))) {
             assertEquals(1, pdf.getNumberOfPages());
         }
         assertEquals(List.of("AddedPage10 false", "AddedPage10 true"), screen.events);
