@@ -70,7 +70,7 @@ public class SelroNia extends AndroidNonvisibleComponent implements Component{
             }catch(IllegalArgumentException ex){ ex.printStackTrace(); versionCode = -1;
             }catch(IllegalAccessException ex){ex.printStackTrace(); versionCode = -1;
             }catch(NullPointerException ex){ex.printStackTrace(); versionCode = -1;}
-            if(versionCode == Build.VERSION.SDK_INT){ }
+            if(versionCode == Build.VERSION.SDK_INT){ break; }
         }
         return versionCode;
     }
@@ -192,9 +192,7 @@ public class SelroNia extends AndroidNonvisibleComponent implements Component{
         // Listeners get false when a page starts and true after finishPage, so a true means the
         // page is in the document.
         AddedPage(false);
-        // PageInfo.Builder takes width, then height, then page number, so layoutHeight is used as
-        // the page width here.
-        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(layoutHeight, layoutWidth, 1).create();
+        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(layoutWidth, layoutHeight, 1).create();
         // startPage requires that no other page is still open and that Create or Create10 has set
         // document first.
         PdfDocument.Page page = document.startPage(pageInfo);
@@ -215,7 +213,7 @@ public class SelroNia extends AndroidNonvisibleComponent implements Component{
     //AÑADE PAGINA DE 10
     public void AddPage10(AndroidViewComponent layout,int layoutHeight, int layoutWidth){
         AddedPage10(false);
-        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(layoutHeight, layoutWidth, 1).create();
+        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(layoutWidth, layoutHeight, 1).create();
         PdfDocument.Page page = document.startPage(pageInfo);
         View content = layout.getView();
         Bitmap bitmap = Bitmap.createBitmap( content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
@@ -226,6 +224,7 @@ public class SelroNia extends AndroidNonvisibleComponent implements Component{
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         document.finishPage(page);
         AddedPage10(true);//evento
+        FinishedPage10(true);
     }
 
     //EVENT ADDED PAGE
@@ -239,25 +238,22 @@ public class SelroNia extends AndroidNonvisibleComponent implements Component{
     }
 
     //finish doc pdf normal
-    public void Finish() {
+    public void Finish() throws IOException {
         //crea archivo local en la sd con el nombre elegido
         File file = new File("/mnt/sdcard/"+pdfNombre);
-        try {document.writeTo(new FileOutputStream(file));}
-        catch (IOException e){}
+        try (FileOutputStream out = new FileOutputStream(file)) {document.writeTo(out);}
         // After close the document cannot take more pages; Create or Create10 must run again
         // before the next AddPage.
-        document.close();
+        finally {document.close();}
     }
 
     //finish doc pdf 10
-    public void Finish10() {
+    public void Finish10() throws IOException {
         //crea archivo local en el directorio de la app con el nombre elegido
         File file = new File(GetAsdPath()+pdfNombre);
-        try {document.writeTo(new FileOutputStream(file));}
-        catch (IOException e){}
-        // Closes the document whether or not the write succeeded, since the IOException is
-        // swallowed above.
-        document.close();
+        try (FileOutputStream out = new FileOutputStream(file)) {document.writeTo(out);}
+        // Closes the document whether or not the write succeeded.
+        finally {document.close();}
     }
 
     //READ DOCUMENT.

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelroNiaTest {
@@ -36,18 +37,19 @@ public class SelroNiaTest {
         selroNia = screen.selroNia;
     }
 
-    private void makePdf(String name, int pages) {
+    private void makePdf(String name, int pages) throws Exception {
         selroNia.Create(name);
         for (int page = 0; page < pages; page++) {
-            selroNia.AddPage(screen.drawing, 200, 100);
+            selroNia.AddPage(screen.drawing, 100, 200);
         }
         selroNia.Finish();
     }
 
     @Test
     public void reportsApiLevelAndCodeName() {
-        assertEquals(Build.VERSION.SDK_INT, selroNia.GetApi());
-        assertEquals("VANILLA_ICE_CREAM", selroNia.GetSdkCodeName());
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
+        assertEquals(30, selroNia.GetApi());
+        assertEquals("R", selroNia.GetSdkCodeName());
     }
 
     @Test
@@ -84,7 +86,7 @@ public class SelroNiaTest {
     @Test
     public void writesLayoutPagesToAppFolder() throws Exception {
         selroNia.Create10("ten.pdf");
-        selroNia.AddPage10(screen.drawing, 200, 100);
+        selroNia.AddPage10(screen.drawing, 100, 200);
         selroNia.Finish10();
         try (PDDocument pdf = Loader.loadPDF(new File(Screen.APP_FOLDER + "ten.pdf"))) {
             assertEquals(1, pdf.getNumberOfPages());
@@ -107,7 +109,7 @@ public class SelroNiaTest {
     @Test
     public void showsPageFromAppFolder() throws Exception {
         selroNia.Create10("read10.pdf");
-        selroNia.AddPage10(screen.drawing, 200, 100);
+        selroNia.AddPage10(screen.drawing, 100, 200);
         selroNia.Finish10();
         selroNia.ReadPdf10(screen.shown, "read10.pdf", 0);
         assertEquals(1, selroNia.PageCount10());
@@ -117,9 +119,11 @@ public class SelroNiaTest {
     @Test
     public void failsOnClosedDocumentAndMissingPages() throws Exception {
         makePdf("closed.pdf", 1);
-        assertThrows(IllegalStateException.class, () -> selroNia.AddPage(screen.drawing, 200, 100));
+        assertThrows(IllegalStateException.class, () -> selroNia.AddPage(screen.drawing, 100, 200));
         assertThrows(IllegalArgumentException.class, () -> selroNia.ReadPdf(screen.shown, "closed.pdf", 1));
         assertEquals(1, selroNia.PageCount());
         assertThrows(FileNotFoundException.class, () -> selroNia.ReadPdf(screen.shown, "missing.pdf", 0));
+        selroNia.Create("missing/x.pdf");
+        assertThrows(FileNotFoundException.class, selroNia::Finish);
     }
 }
