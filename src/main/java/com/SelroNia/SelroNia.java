@@ -64,7 +64,6 @@ public class SelroNia extends AndroidNonvisibleComponent implements Component{
         int versionCode = -1;
 
         for (Field field : fields) {
-            String fieldName = field.getName();
             try {
                 versionCode = field.getInt(new Object());
             }catch(IllegalArgumentException ex){ ex.printStackTrace(); versionCode = -1;
