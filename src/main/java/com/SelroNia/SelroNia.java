@@ -126,25 +126,25 @@ public class SelroNia extends AndroidNonvisibleComponent implements Component{
     // An existing file is never overwritten, so a changed asset is only copied again after the old
     // file is deleted.
     String fileDestino = GetAsdPath() + fileName;
-    File filAudio = new File(fileDestino);
-      if (!filAudio.exists()) {
+    File file = new File(fileDestino);
+      if (!file.exists()) {
         try {
           AssetManager assetManager = context.getAssets();
           InputStream inputStream = assetManager.open(fileName);
           // The whole asset is read in one buffer sized by available(), so memory use equals the
           // file size.
           int size = inputStream.available();
-          byte[] audioBytes = new byte[size];
-          inputStream.read(audioBytes);
+          byte[] assetBytes = new byte[size];
+          inputStream.read(assetBytes);
           inputStream.close();
-          FileOutputStream fileOutputStream = new FileOutputStream(filAudio);
-          fileOutputStream.write(audioBytes);
+          FileOutputStream fileOutputStream = new FileOutputStream(file);
+          fileOutputStream.write(assetBytes);
           fileOutputStream.close();
          }
         catch (Exception e) { throw new RuntimeException(e); }
       }
 
-    return filAudio.getPath();
+    return file.getPath();
     }
 
     public int PageCount(){
